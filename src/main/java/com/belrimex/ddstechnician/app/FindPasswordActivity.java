@@ -305,8 +305,8 @@ public class FindPasswordActivity extends BaseActivity {
 			timer.cancel();
 		}
 		btn_findpwd_getyzm.setText("获取验证码");
-		btn_findpwd_getyzm.setBackgroundResource(R.drawable.button_gray);
-		btn_findpwd_getyzm.setClickable(false);
+		btn_findpwd_getyzm.setBackgroundResource(R.drawable.grxx_yqmbg);
+		btn_findpwd_getyzm.setClickable(true);
 	}
 
 }

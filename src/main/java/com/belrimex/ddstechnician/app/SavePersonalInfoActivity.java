@@ -123,6 +123,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 	Uri uri,uri1,uri2;
 	Bitmap bitmap;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions options;
 	Boolean isForIcon=false; //是否为修改头像
 	private final static String TAG = "SavePersonalInfoActivity";
 	protected final int PICTYPE_LIB = 20;  // 模块-相册回调标识码

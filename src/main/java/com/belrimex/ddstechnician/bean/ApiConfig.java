@@ -33,15 +33,14 @@ public class ApiConfig{
 		context.startActivity(intent);
 	}
 
-	public static String url = "http://www.app-host.example";
+	public static String url = System.getProperty("api.url", "http://www.app-host.example");
 	
 	public static String urlImage = url + "/images/";
 	public static String urlGet = url + "/dds/api/web/index.php/";
 	public static String urlPost = url + "/dds/api/web/index.php/v1/";
 
 	public static String updateUrl() {
-		String url = "http://www.app-host.example/app/android_update_tec.txt";
-		return url;
+		return url + "/app/android_update_tec.txt";
 	}
 
 	public static String getApiGetUrl(String apiname, Map<String, String> map) {

@@ -209,7 +209,7 @@ public class MyMainPageFragement extends BaseFragment {
                             .trim();
                     Intent intent = new Intent(mMain, OrderDetailsActivity.class);
                     intent.putExtra("orderId", orderId);
-                    intent.putExtra("serviceTime", serviceTime);
+                    intent.putExtra("serviceTime", scheduleList.get(position).getService_time().trim());
                     startActivity(intent);
                     break;
 
