@@ -486,7 +486,7 @@ public class MyMainPageFragement extends BaseFragment {
                     layout_newmessage.setVisibility(View.VISIBLE);
                     iv_content_gray.setVisibility(View.GONE);
                     iv_content_green.setVisibility(View.VISIBLE);
-                    tv_news_content.setText("服务内容：" + productOrderName);
+                    new GetOrderDetailsTask().execute();// 服务内容取推送订单的详情
                 }
             }
         }
