@@ -39,8 +39,9 @@ public class GetMoneyRecordListAdapter extends CommonAdapter<GetTechnicianMoneyR
 			helper.setText(R.id.tv_moneyrecond_, "+");
 		}
 		double money2=Double.valueOf(money);
-		// The amount is in fen. For example, "1550" shows "+" and "15.5元".
-		helper.setText(R.id.tv_moneyrecond_money,money2/100+"元");;
+		// The amount is in fen and shown without its sign. For example, "1550" shows "+" and "15.5元",
+		// "-1000" shows "-" and "10.0元".
+		helper.setText(R.id.tv_moneyrecond_money,Math.abs(money2)/100+"元");;
 		
 	}
 	
