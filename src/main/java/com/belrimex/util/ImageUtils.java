@@ -17,9 +17,12 @@ import java.net.URL;
 public class ImageUtils {
 
 	/**
-	 * 相册图片的文件路径; 查不到时返回 uri.toString()
+	 * 相册图片的文件路径(file: 直接取路径); 查不到时返回 uri.toString()
 	 */
 	public static String getAbsoluteImagePath(Context context, Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
 		String path = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);

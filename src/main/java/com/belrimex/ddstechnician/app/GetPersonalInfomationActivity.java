@@ -23,6 +23,7 @@ import com.belrimex.ui.BAlertDialog;
 import com.belrimex.ui.CustomToast;
 import com.belrimex.ui.RoundImageView;
 import com.belrimex.util.CommonUtils;
+import com.belrimex.util.PreferencesUtils;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -263,6 +264,7 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 			if (result == null) 
 				CustomToast.show("网络异常，请查看网络配置！");
 			else if (result.getStatus().equals("200")){
+				PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", "");
 				//返回登录页面
 				Intent intent = new Intent(GetPersonalInfomationActivity.this,LogActivity.class);
 				startActivity(intent);
