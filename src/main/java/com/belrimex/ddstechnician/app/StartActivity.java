@@ -190,7 +190,7 @@ public class StartActivity extends BaseActivity {
 	UpdateInfo updateInfo;
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
 		case DIALOG_NONETWORK:
