@@ -1,5 +1,5 @@
 // Stand-in for the technician app's backend API server (com.belrimex.ddstechnician), written from the
-// app's callers (net/NetUtils, app/*, fragment/*, bean/*) and /work/shared/api.md. It is not the real
+// app's callers (net/NetUtils, app/*, fragment/*, bean/*). It is not the real
 // server: state lives in memory, is loaded from a seed file and changed by the calls; SMS codes are
 // printed on stdout. Run alone: java apistub.ApiServer <port> <seed.json>; in tests: ApiServer.start(0, seed).
 package apistub;
