@@ -227,7 +227,7 @@ public class ProfileTest extends AppTest {
 		// with the revoked token the edit screen asks to log in again
 		AlertDialog before = dialog();
 		SavePersonalInfoActivity b = Robolectric.buildActivity(SavePersonalInfoActivity.class).setup().get();
-		waitFor(() -> dialog() != before);
+		waitFor(() -> dialog() != before && dialog().findViewById(R.id.message) != null);
 		assertEquals("认证失败，请重新登陆!", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
 		dialog().findViewById(R.id.ok).performClick();
 		assertEquals(LogActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
