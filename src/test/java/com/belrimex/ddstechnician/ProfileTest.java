@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
@@ -22,7 +20,6 @@ import com.belrimex.util.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -31,22 +28,6 @@ import java.util.HashMap;
 /** Profile screens: edit and save, avatar and photos, sex, province, intro, invite code, logout, view. */
 public class ProfileTest extends AppTest {
 	private static final int PICS = R.id.gv_changepersonal_pics, PRODUCTS = R.id.gv_saveinfo_serviceobject;
-
-	/** Plays the media provider, asked by the platform to turn the camera's file:// output into a content uri; it keeps the file. */
-	public static class MediaProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	private static SavePersonalInfoActivity open() {
 		SavePersonalInfoActivity a = Robolectric.buildActivity(SavePersonalInfoActivity.class).setup().get();
@@ -73,10 +54,6 @@ public class ProfileTest extends AppTest {
 
 	private static int count(Activity a, int grid) {
 		return ((GridView) a.findViewById(grid)).getAdapter().getCount();
-	}
-
-	private static void popup(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	private static AlertDialog dialog() {
@@ -132,7 +109,8 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void avatarAndPhotosAreUploadedAndSaved() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Media.picked = null;
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		signIn(PHONE, PASSWORD);
 		SavePersonalInfoActivity a = open();
