@@ -587,7 +587,7 @@ public final class ApiServer {
 		route("order/grab-order", true, (r, t) -> {
 			Order o = order(r.need("order_id", "缺少订单号"));
 			if (o == null) throw fail("404", "订单不存在");
-			if (o.technician_id != null || o.state != 1) throw fail("403", "手慢了，该订单已被抢");
+			if (o.state != 1 || o.technician_id != null && !t.id.equals(o.technician_id)) throw fail("403", "手慢了，该订单已被抢");
 			if (!visible(o, t)) throw fail("404", "订单不存在");
 			o.technician_id = t.id;
 			o.state = 2;

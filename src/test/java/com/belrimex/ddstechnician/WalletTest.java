@@ -109,6 +109,11 @@ public class WalletTest extends AppTest {
 	@Test
 	public void withdrawalLowersTheBalance() {
 		ActivityController<MainActivity> c = wallet();
+		PullToRefreshListView pull = c.get().findViewById(R.id.lv_mywallet_goldrecord);
+		ListView lv = pull.getRefreshableView();
+		scrollTo(lv, 19);
+		drag(pull, 300, 100); // page 2 loaded before the withdrawal
+		waitFor(() -> lv.getCount() == 22);
 		c.get().findViewById(R.id.titlebar_right).performClick();
 		AccountWithdrawalActivity w = Robolectric.buildActivity(AccountWithdrawalActivity.class, nextStarted(c.get())).setup().get();
 		((EditText) w.findViewById(R.id.et_tixian_bankcard)).setText(CARD);
@@ -123,8 +128,9 @@ public class WalletTest extends AppTest {
 
 		c.pause().resume();
 		TextView balance = c.get().findViewById(R.id.tv_mywallet_balance);
-		ListView lv = ((PullToRefreshListView) c.get().findViewById(R.id.lv_mywallet_goldrecord)).getRefreshableView();
-		waitFor(() -> balance.getText().toString().equals("5.66元") && row(lv, 0).equals("提现-12.34元"));
+		waitFor(() -> balance.getText().toString().equals("5.66元") && lv.getCount() == 20);
+		scrollTo(lv, 0);
+		assertEquals("提现-12.34元", row(lv, 0));
 	}
 
 	private static String submit(AccountWithdrawalActivity w, int field, String value) {

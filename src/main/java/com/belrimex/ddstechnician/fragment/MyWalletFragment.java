@@ -92,8 +92,8 @@ public class MyWalletFragment extends BaseFragment {
 		// synchronously inside execute. The records task then finds it non-null, shows no second
 		// dialog, and both tasks dismiss the same one.
 		new GetPersonalInfoTask().execute();
-		// Every resume reloads the balance and replaces the record list. pageindex is not reset
-		// here, so after paging up, a resume fetches the page last reached into the new list.
+		// Every resume reloads the balance and replaces the record list, starting again at page 1.
+		pageindex = 1;
 		getMoneyRecordList = new ArrayList<GetTechnicianMoneyRecordList>();
 		new GetTechnicianMoneyRecordListTask().execute();
 	}
