@@ -63,9 +63,9 @@ public class PushTest extends AppTest {
 		MainScreenTest.answer(R.id.ok);
 		assertEquals(View.VISIBLE, gray.getVisibility());
 
-		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"order_id\":\"1005\"}");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"order_id\":\"1004\"}"); // already taken
 		assertEquals(View.VISIBLE, green.getVisibility());
-		waitFor(() -> product.getText().toString().equals("服务内容：全身推拿"));
+		waitFor(() -> product.getText().toString().equals("服务内容：足底按摩"));
 		green.performClick();
 		assertEquals("手慢了，该订单已被抢", waitToast());
 		assertEquals(View.VISIBLE, gray.getVisibility());
