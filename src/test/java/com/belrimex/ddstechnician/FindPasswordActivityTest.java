@@ -51,6 +51,9 @@ public class FindPasswordActivityTest extends AppTest {
 		assertEquals("两次密码输入不一致", toast());
 		((EditText) find.findViewById(R.id.et_findpwd_phone)).setText(PHONE);
 		reset("123456", "654321");
+		assertEquals("修改手机号码后请重新获取验证码！", toast());
+		getCode(PHONE);
+		reset("0", "654321");
 		waitFor(() -> "验证码错误或已过期".equals(toast()));
 	}
 }

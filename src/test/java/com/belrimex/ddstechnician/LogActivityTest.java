@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.belrimex.ddstechnician.app.LogActivity;
 import com.belrimex.ddstechnician.app.MainActivity;
 import com.belrimex.ddstechnician.bean.LocalData;
+import com.belrimex.util.CommonUtils;
+import com.belrimex.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,9 +34,11 @@ public class LogActivityTest extends AppTest {
 		LogActivity log = logIn(PHONE, PASSWORD);
 		assertEquals(MainActivity.class.getName(), nextStarted(log).getComponent().getClassName());
 		assertNotNull(LocalData.getInstance().getUserInfo().getToken());
+		assertFalse(PreferencesUtils.getStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", "").contains(PASSWORD));
 		LogActivity again = Robolectric.buildActivity(LogActivity.class).setup().get();
 		assertEquals(PHONE, text(again, R.id.et_log_inputphone));
-		assertEquals(PASSWORD, text(again, R.id.et_log_inputpassword));
+		again.findViewById(R.id.btn_log).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
 	}
 
 	@Test

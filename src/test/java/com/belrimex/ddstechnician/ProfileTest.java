@@ -198,7 +198,9 @@ public class ProfileTest extends AppTest {
 			Activity a = i == 0 ? open() : Robolectric.buildActivity(GetPersonalInfomationActivity.class).setup().get();
 			click(a, i == 0 ? R.id.btn_saveinfo_logout : R.id.btn_personalinfo_logout);
 			dialog().findViewById(R.id.ok).performClick();
-			assertEquals(LogActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+			Intent login = nextStarted(a);
+			assertEquals(LogActivity.class.getName(), login.getComponent().getClassName());
+			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			assertEquals("", PreferencesUtils.getStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", null));
 			assertEquals("100", NetUtils.<DataResult<?>>getData(ApiConfig.Name.GetPersonalInfo, DataResult.class, map, true).getStatus());
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.*;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Gallery;
@@ -56,12 +57,15 @@ public class StartActivityTest extends AppTest {
 	}
 
 	@Test
-	public void laterLaunchLogsTheSavedAccountIn() {
+	public void laterLaunchLogsTheSavedAccountIn() throws InterruptedException {
 		PreferencesUtils.putBoolean(context, "isfirstopensoft", false);
 		PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin",
-				"{\"phone\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}");
-		assertEquals(MainActivity.class.getName(), launch());
+				"{\"phone\":\"" + PHONE + "\",\"password\":\"" + CommonUtils.toMD5(PASSWORD) + "\"}");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
 		assertNotNull(LocalData.getInstance().getUserInfo().getToken());
+		Thread.sleep(600);
+		assertTrue("the splash timer still ticks", shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test

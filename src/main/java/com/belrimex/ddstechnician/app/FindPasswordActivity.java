@@ -98,6 +98,14 @@ public class FindPasswordActivity extends BaseActivity {
 		setListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void setView() {
 		titlebar_name = (TextView) findViewById(R.id.titlebar_name);
 		titlebar_name.setVisibility(View.VISIBLE);
@@ -144,7 +152,7 @@ public class FindPasswordActivity extends BaseActivity {
 
 	// 提交
 	private void GoToConfirm() {
-		String lastphone = et_findpwd_phone.getText().toString().trim();
+		String lastphone = phone;//获取验证码时的手机号
 		phone = et_findpwd_phone.getText().toString().trim();
 		phoneCode = et_findpwd_inputyzm.getText().toString().trim();
 		newPassword = et_findpwd_inputpassword.getText().toString().trim();
@@ -152,7 +160,7 @@ public class FindPasswordActivity extends BaseActivity {
 				.trim();
 		if (phone.length() == 0) {
 			CustomToast.show("请输入手机号码");
-		} else if (phone != "" && !lastphone.equals(phone)) {
+		} else if (lastphone != null && !lastphone.equals(phone)) {
 			CustomToast.show("修改手机号码后请重新获取验证码！");
 		} else if (phoneCode.equals("")) {
 			CustomToast.show("请输入验证码");
@@ -204,6 +212,7 @@ public class FindPasswordActivity extends BaseActivity {
 			CommonUtils.disposeSoapDataException(result);
 			if (result == null) {
 				CustomToast.show("无数据!");
+				cancleTimer();
 			} else {
 				if (result.getStatus().equals("200")) {
 					CustomToast.show(FindPasswordActivity.this,

@@ -267,6 +267,7 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 				PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", "");
 				//返回登录页面
 				Intent intent = new Intent(GetPersonalInfomationActivity.this,LogActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}else{
 				CustomToast.show(GetPersonalInfomationActivity.this, result.getMessage());

@@ -47,6 +47,7 @@ public class LogActivity extends BaseActivity{
 	//参数变量
 	String username = "";
 	String password = "";
+	String lastpassword = "";//记住的密码, 只存其MD5
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -86,7 +87,8 @@ public class LogActivity extends BaseActivity{
 					UserInfo info = new Gson().fromJson(lastlogininfo, UserInfo.class);
 					if (info.getPhone()!=null && info.getPassword()!=null){
 						et_log_inputphone.setText(info.getPhone());
-						et_log_inputpassword.setText(info.getPassword());
+						lastpassword = info.getPassword();
+						et_log_inputpassword.setText(lastpassword);
 					}
 				}
 			}
@@ -132,7 +134,7 @@ public class LogActivity extends BaseActivity{
 			CustomToast.show(this, "请输入正确的用户名！");
 		}else if (password.equals("")){
 			CustomToast.show(this, "请输入密码！");
-		}else if (password.length() < 6 || password.length() > 12){
+		}else if (!password.equals(lastpassword) && (password.length() < 6 || password.length() > 12)){
 			CustomToast.show(this, "请输入6~12位密码！");
 		}else{
 			//登录接口
@@ -168,7 +170,7 @@ public class LogActivity extends BaseActivity{
 			Type classtype = new TypeToken<DataResult<UserInfo>>(){}.getType();
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("phone", username);
-			map.put("password", CommonUtils.toMD5(password));
+			map.put("password", password.equals(lastpassword) ? password : CommonUtils.toMD5(password));
 			DataResult<UserInfo> result = (DataResult<UserInfo>)NetUtils.getData(ApiConfig.Name.LoginByPassword, classtype, map, true);
 			return result;
 		}
@@ -192,7 +194,7 @@ public class LogActivity extends BaseActivity{
 						String username = et_log_inputphone.getText().toString().trim();
 						String password = et_log_inputpassword.getText().toString().trim();
 						userInfo.setPhone(username);
-						userInfo.setPassword(password);
+						userInfo.setPassword(password.equals(lastpassword) ? password : CommonUtils.toMD5(password));
 						LocalData.getInstance().setUserInfo(userInfo);
 						PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", 
 								new Gson().toJson(userInfo));

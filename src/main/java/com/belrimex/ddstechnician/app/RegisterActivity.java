@@ -76,6 +76,14 @@ public class RegisterActivity extends BaseActivity
 		setListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void setView() {
 		titlebar_name = (TextView) findViewById(R.id.titlebar_name);
 		titlebar_name.setVisibility(View.VISIBLE);
@@ -162,6 +170,7 @@ public class RegisterActivity extends BaseActivity
 			CommonUtils.disposeSoapDataException(result);
 			if (result==null) {
 				CustomToast.show("无数据!");
+				cancleTimer();
 			}else
 			{
 				if (result.getStatus().equals("200")) {

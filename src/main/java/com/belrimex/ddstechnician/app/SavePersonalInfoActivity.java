@@ -222,7 +222,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 	
 	/**
 	 * SavePersonalInfoTask sends the "1"/"0" tag, not isChecked(), as is_home and is_shop. A box
-	 * therefore carries a value only after this listener has run for it.
+	 * carries the layout's "0" until this listener has run for it.
 	 */
 	CompoundButton.OnCheckedChangeListener onCheckedChangeListener=new CompoundButton.OnCheckedChangeListener() {
 		
@@ -505,7 +505,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		
 		if(typeshop1.equals("1")){
 			cb_saveinfo_daodian.setChecked(true);
-		}else if(typehome1.equals("0")){
+		}else if(typeshop1.equals("0")){
 			cb_saveinfo_daodian.setChecked(false);
 		}
 		
@@ -1179,6 +1179,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 					// Clears the saved "LastLogin" value before opening the login screen.
 					PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", "");
 					Intent intent = new Intent(SavePersonalInfoActivity.this, LogActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 				}else if(result.getStatus().equals("100")){

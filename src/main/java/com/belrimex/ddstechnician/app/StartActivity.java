@@ -104,6 +104,7 @@ public class StartActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (isStart) {
 				isStart = false;
+				timer.cancel();
 				if (!NetworkUtils.isNetworkAvailable()) {
 					showDialog(DIALOG_NONETWORK);
 				} else {
@@ -129,7 +130,7 @@ public class StartActivity extends BaseActivity {
 					if (userInfo.getPhone() != null && userInfo.getPassword() != null) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("phone", userInfo.getPhone());
-						map.put("password", CommonUtils.toMD5(userInfo.getPassword()));
+						map.put("password", userInfo.getPassword());//已是MD5
 						Type classtype = new TypeToken<DataResult<UserInfo>>() {
 						}.getType();
 						DataResult<UserInfo> result = (DataResult<UserInfo>) NetUtils
@@ -195,7 +196,7 @@ public class StartActivity extends BaseActivity {
 		switch (id) {
 		case DIALOG_NONETWORK:
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.hint_Msg).setMessage(R.string.msg_isSetNetwork)
-					.setPositiveButton(R.string.ok, networkListener).setNegativeButton(R.string.cancel, networkListener)
+					.setPositiveButton(R.string.ok, networkListener).setNegativeButton(R.string.cancel, null)
 					.create();
 			break;
 		case DIALOG_VERSIONUPDATE:
