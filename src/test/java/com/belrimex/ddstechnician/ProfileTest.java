@@ -89,6 +89,9 @@ public class ProfileTest extends AppTest {
 		CheckBox[] p = new CheckBox[3];
 		for (int i = 0; i < 3; i++) assertEquals(i < 2, (p[i] = (CheckBox) cell(a, PRODUCTS, i, R.id.cb_itemservice)).isChecked());
 		assertEquals("艾灸调理", p[2].getText().toString());
+		GridView g = a.findViewById(PRODUCTS);
+		g.getAdapter().getView(2, g.getAdapter().getView(0, null, g), g);
+		assertTrue("a recycled row changed the selection", ((CheckBox) cell(a, PRODUCTS, 0, R.id.cb_itemservice)).isChecked());
 
 		p[0].performClick();
 		p[1].performClick();

@@ -29,6 +29,8 @@ public class ServiceProjectAdapter extends CommonAdapter<ProductListInfo>{
 		final String productId = item.getProduct_id().trim();
 		helper.setText(R.id.cb_itemservice, product_name);
 		CheckBox mCheckBox=(CheckBox) helper.getView(R.id.cb_itemservice);
+		mCheckBox.setOnCheckedChangeListener(null);
+		mCheckBox.setChecked(serviceProjectIdList.contains(productId));
 		mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override

@@ -44,7 +44,7 @@ public class ApiConfig{
 	}
 
 	public static String getApiGetUrl(String apiname, Map<String, String> map) {
-		String u = urlGet +"&"+ "a=" + apiname;
+		String u = urlGet +"?"+ "a=" + apiname;
 		if (map != null) {
 			Iterator iter = map.keySet().iterator();
 			while (iter.hasNext()) {
@@ -79,15 +79,15 @@ public class ApiConfig{
 				if(!back.equalsIgnoreCase(".gif")){
 					switch (result) {
 					case 0: //中心剪裁
-						s = s + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=0&path=" + s;
+						s = urlImage + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=0&path=" + s;
 						break;
 					case 1: //适应全图
-						s = s + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=1&path=" + s;
+						s = urlImage + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=1&path=" + s;
 						break;
 					case 2: //原图
 						break;
 					default:
-						s = s + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=0&path=" + s;
+						s = urlImage + "imageandroidapi.php?width=" + w +"&height="+ h +"&scale=0&path=" + s;
 						break;
 					}
 				}

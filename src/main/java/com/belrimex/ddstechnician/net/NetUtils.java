@@ -68,7 +68,7 @@ public class NetUtils {
 	/**
 	 * Empty json returns null, and an empty datePattern falls back to DEFAULT_DATE_PATTERN. When
 	 * parsing fails, the reply is rebuilt from only its status and message, so the caller receives
-	 * the envelope without data.
+	 * the envelope without data, or null when the reply is not a JSON object.
 	 */
 	public static <T> T fromJson(String json, Type classtype, String datePattern) {
 		if (StringUtils.isEmpty(json)) return null;
@@ -99,12 +99,13 @@ public class NetUtils {
 				System.out.println("3333333333333333333333333333333");
 				JsonElement jsonelement=JsonMethed.getJsonElement(json);
 				JsonObject jsonobject=JsonMethed.getJsonObject(jsonelement);
+				if (jsonobject == null) return null;//不是Json对象, 没有可重建的内容
 				JsonArray jsonarray=JsonMethed.getJsonArray(jsonobject.get("data"));
 				String status=JsonMethed.getJsonString(jsonobject.get("status"));
 				String message=JsonMethed.getJsonString(jsonobject.get("message"));
-				// This is the last resort. It quotes status and message as strings and drops data
-				// whatever its size.
-				json="{\"status\":\""+status+"\",\"message\":\""+message+"\"}";
+				// This is the last resort. It quotes and escapes status and message as strings and
+				// drops data whatever its size. A reply that is not a JSON object gives null.
+				json="{\"status\":"+gson.toJson(String.valueOf(status))+",\"message\":"+gson.toJson(String.valueOf(message))+"}";
 				return gson.fromJson(json, classtype);
 			}
 		}catch(Exception e){
@@ -125,10 +126,11 @@ public class NetUtils {
 				System.out.println("3333333333333333333333333333333");
 				JsonElement jsonelement=JsonMethed.getJsonElement(json);
 				JsonObject jsonobject=JsonMethed.getJsonObject(jsonelement);
+				if (jsonobject == null) return null;//不是Json对象, 没有可重建的内容
 				JsonArray jsonarray=JsonMethed.getJsonArray(jsonobject.get("data"));
 				String status=JsonMethed.getJsonString(jsonobject.get("status"));
 				String message=JsonMethed.getJsonString(jsonobject.get("message"));
-				json="{\"status\":\""+status+"\",\"message\":\""+message+"\"}";
+				json="{\"status\":"+gson.toJson(String.valueOf(status))+",\"message\":"+gson.toJson(String.valueOf(message))+"}";
 				return gson.fromJson(json, classtype);
 			}
 		}
