@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,12 +24,14 @@ import com.belrimex.ddstechnician.app.OrderDetailsActivity;
 import com.belrimex.ddstechnician.app.SavePersonalInfoActivity;
 import com.belrimex.ddstechnician.bean.ApiConfig;
 import com.belrimex.ddstechnician.fragment.AboutUsFragment;
+import com.belrimex.ddstechnician.fragment.MyMainPageFragement;
 import com.belrimex.ddstechnician.fragment.MyMessageFragment;
 import com.belrimex.ddstechnician.fragment.MyWalletFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,10 @@ public class MainScreenTest extends AppTest {
 		Intent wallet = new Intent().putExtra("wallet", "wallet").putExtra("type_id", "4");
 		assertTrue(content(main(wallet)) instanceof MyWalletFragment);
 		assertTrue(content(main(new Intent().putExtra("type_id", "5"))) instanceof MyMessageFragment);
+		// a push type the screen does not know shows the home page, which is saved with the state
+		ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type_id", "6")).setup();
+		assertTrue(content(other.get()) instanceof MyMainPageFragement);
+		other.pause().stop().saveInstanceState(new Bundle());
 	}
 
 	@Test

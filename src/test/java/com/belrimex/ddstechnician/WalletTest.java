@@ -158,6 +158,7 @@ public class WalletTest extends AppTest {
 		assertEquals(badId, submit(w, R.id.et_tixian_idcard, "11010519900307123"));
 		assertEquals("请输入提现金额！", submit(w, R.id.et_tixian_idcard, "11010519900307005x")); // check code X
 		assertEquals("请输入提现金额！", submit(w, R.id.et_tixian_idcard, ID));
+		assertEquals("请输入提现金额！", submit(w, R.id.et_tixian_money, ".")); // a point alone is no amount
 		submit(w, R.id.et_tixian_money, "100");
 		waitFor(() -> toast().startsWith("余额"));
 		assertEquals("余额不足，当前可提现18.00元", toast());

@@ -21,6 +21,7 @@ import com.belrimex.util.CommonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,14 +103,14 @@ public class AccountWithdrawalActivity extends BaseActivity {
 			CustomToast.show("请输入身份证号！");
         }else if (!CommonUtils.personIdValidation(peopleCardId)){
             CustomToast.show("身份证号可能有误！请仔细检查");
-        }else if (et_tixian_money.getText().length() == 0){
+        }else if (et_tixian_money.getText().toString().replace(".", "").length() == 0){
             CustomToast.show("请输入提现金额！");
 		}else{
 			// 金额转换为分
-			money1 = String.valueOf(Double.valueOf(et_tixian_money.getText().toString())*100);
+			money1 = new BigDecimal(et_tixian_money.getText().toString()).movePointRight(2).toPlainString();
 			System.out.println("money1====>>>>" + money1);
-			// money1 is the input multiplied by 100 as a Double string, so "12.5" is sent as
-			// "1250.0". The task reads the fields set here, so they must be filled before execute.
+			// money1 is the input in whole fen, so "12.5" is sent as "1250" and "0.29" as "29". The
+			// task reads the fields set here, so they must be filled before execute.
 			new GetWithdrawalTask().execute();
 		}
 	}
@@ -184,10 +185,10 @@ public class AccountWithdrawalActivity extends BaseActivity {
 			Matcher m = pattern.matcher(src);
             if (oldtext.contains(".")) {
                 if (!m.matches())
-                    return source;
+                    return "";
             } else {
-                if (!m.matches() && !src.equals("."))
-                    return source;
+                if (!m.matches() && !src.toString().equals("."))
+                    return "";
             }
 
 			// len counts the characters between the point and the cursor. With "3.1" and the

@@ -158,6 +158,12 @@ public class AssessCustomerActivity extends BaseActivity {
         new GetHealthAssessmentTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void getData() {
         if (getIntent().getStringExtra("orderId") != null) {
             orderId = getIntent().getStringExtra("orderId");
@@ -207,10 +213,10 @@ public class AssessCustomerActivity extends BaseActivity {
     }
 
     private void setHealthAssessmentData(GetHealthAssessmentInfo healthInfo) {
-        // The description is trimmed, so a description of only blanks counts as empty and the
-        // suggestion box is hidden below.
+        // The description is trimmed, so a description of only blanks counts as empty: the form
+        // then stays open, with the suggestion box shown below, for a new assessment.
         String value_suggesstion = healthInfo.getDiscription().trim();
-        if (healthInfo.equals("")) {
+        if (value_suggesstion.equals("")) {
             layout_assess_suggesstion.setVisibility(View.VISIBLE);
             btn_assess_submit.setVisibility(View.VISIBLE);
         } else {
@@ -241,7 +247,7 @@ public class AssessCustomerActivity extends BaseActivity {
             btn_assess_submit.setVisibility(View.GONE);
         }
         if (value_suggesstion.equals("")) {
-            et_assess_suggesstion.setVisibility(View.GONE);
+            et_assess_suggesstion.setVisibility(View.VISIBLE);
         } else {
             et_assess_suggesstion.setVisibility(View.VISIBLE);
             // Shown text is locked the same way as the disease history field.
@@ -351,6 +357,7 @@ public class AssessCustomerActivity extends BaseActivity {
             pop_pinggu.setOutsideTouchable(false);
             pop_pinggu.setFocusable(true);
         }
+        tv_pinggu_okmessage = (TextView) pop_pinggu.getContentView().findViewById(R.id.tv_pinggu_okmessage);
         // rb_tsx_suanma serves only as the anchor that provides a window for the popup.
         pop_pinggu.showAtLocation(rb_tsx_suanma, -1, 0, 0);
         // money comes in hundredths of a yuan. For example, "1500" is shown as 15.0.
@@ -434,7 +441,7 @@ public class AssessCustomerActivity extends BaseActivity {
             String token = LocalData.getInstance().getUserInfo().getToken();
 
             HashMap<String, String> map = new HashMap<String, String>();
-            value_yes_jbs = et_value_jbs.getText().toString().trim();
+            value_yes_jbs = value_yes1_jbs;
             // "No" sends "1", and "yes" sends the typed text. If neither is checked, value_jbs
             // keeps its earlier value, "1" at start.
             if (rb_jbs_no.isChecked()) {

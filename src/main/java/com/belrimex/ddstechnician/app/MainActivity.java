@@ -74,13 +74,13 @@ public class MainActivity extends SlidingFragmentActivity {
     // set the Above View
     setContentView(R.layout.content_frame);
 
-    // The "wallet" extra takes precedence over type_id. type_id "", "1", "2" or "3" shows
-    // mContent. "4" or "5" shows the message list. Any other value commits no content fragment.
+    // The "wallet" extra takes precedence over type_id. type_id "4" or "5" shows the message list;
+    // any other value shows mContent.
     if (wallet.equals("wallet")) {
       mContent = new MyWalletFragment();
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.content_frame, mContent).commit();
-    } else if (type_id.equals("") || type_id.equals("2") || type_id.equals("1") || type_id.equals("3")) {
+    } else if (!type_id.equals("4") && !type_id.equals("5")) {
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.content_frame, mContent).commit();
     } else if (type_id.equals("4") || type_id.equals("5")) {

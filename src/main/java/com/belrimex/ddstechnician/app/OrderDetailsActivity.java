@@ -213,7 +213,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		
 		
 		
-		if(pic.equals("")) {
+		if(orderdetailsInfo.getProduct_pic_logo().trim().equals("")) {
 			
 			iv_order_pic.setImageResource(R.drawable.logo);
 			
