@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.*;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Gallery;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartActivityTest extends AppTest {
 	final Context context = RuntimeEnvironment.getApplication();
@@ -65,7 +66,7 @@ public class StartActivityTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
 		assertNotNull(LocalData.getInstance().getUserInfo().getToken());
 		Thread.sleep(600);
-		assertTrue("the splash timer still ticks", shadowOf(Looper.getMainLooper()).isIdle());
+		assertFalse("the splash timer still ticks", ((Handler) ReflectionHelpers.getField(start, "handler")).hasMessages(1));
 	}
 
 	@Test
