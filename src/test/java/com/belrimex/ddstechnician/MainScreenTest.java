@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,14 @@ public class MainScreenTest extends AppTest {
 
 	static ListView menuList(MainActivity m) {
 		return m.findViewById(R.id.lv_leftmenu);
+	}
+
+	/** Builds the view of the retained content fragment anew, as a rotation does, and returns it. */
+	static View rebuild(MainActivity m) {
+		Fragment f = (Fragment) content(m);
+		m.getSupportFragmentManager().beginTransaction().detach(f).attach(f).commit();
+		content(m);
+		return f.getView();
 	}
 
 	/** Taps the button (R.id.ok or R.id.no) of the latest BAlertDialog. */
@@ -147,5 +157,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("1004", details.getStringExtra("orderId"));
 		assertEquals("2700", details.getStringExtra("serviceTime"));
+
+		ListView again = rebuild(m).findViewById(R.id.lv_rightcontent);
+		waitFor(() -> again.getCount() == 3);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(MyMainPageFragement.action)).size());
 	}
 }

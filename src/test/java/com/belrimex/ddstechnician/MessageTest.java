@@ -43,5 +43,8 @@ public class MessageTest extends AppTest {
 		Intent details = nextStarted(main);
 		NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class, details).setup().get();
 		assertEquals("店铺活动:即日起完成客户健康评估即可获得5元奖励。", text(news.getWindow().getDecorView(), R.id.tv_newsdetails_content));
+
+		ListView again = ((PullToRefreshListView) MainScreenTest.rebuild(main).findViewById(R.id.lv_mynews)).getRefreshableView();
+		waitFor(() -> again.getCount() == 20); // from page 1 again
 	}
 }

@@ -104,6 +104,9 @@ public class WalletTest extends AppTest {
 		assertEquals(WalletExplainActivity.class.getName(), explain.getComponent().getClassName());
 		WalletExplainActivity ex = Robolectric.buildActivity(WalletExplainActivity.class, explain).setup().get();
 		assertTrue(text(ex.getWindow().getDecorView(), R.id.tv_walletexplain_content).contains("提现"));
+
+		ListView again = ((PullToRefreshListView) MainScreenTest.rebuild(main).findViewById(R.id.lv_mywallet_goldrecord)).getRefreshableView();
+		waitFor(() -> again.getCount() == 20);
 	}
 
 	@Test

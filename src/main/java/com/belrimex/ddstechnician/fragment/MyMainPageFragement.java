@@ -97,10 +97,10 @@ public class MyMainPageFragement extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         getActivity().unregisterReceiver(JReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -124,6 +124,7 @@ public class MyMainPageFragement extends BaseFragment {
 
         scheduleList = new ArrayList<ScheduleListInfo>();
         scheduleList.clear();
+        scheduleListAdapter = null;
         // 获取日程表列表
         new GetScheduleListTask().execute();
 

@@ -48,8 +48,8 @@ public class MyMessageFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance survives configuration changes, so fields such as pageindex keep their
-		// values; the list itself is still rebuilt in onCreateView.
+		// The instance survives configuration changes, so its fields keep their values; the list,
+		// its adapter and pageindex are still reset in onCreateView.
 		setRetainInstance(true);
 	}
 
@@ -64,8 +64,10 @@ public class MyMessageFragment extends BaseFragment {
 		setView(view);
 		setListener();
 
-		// A fresh list on every view creation means the first load starts empty before it is
-		// appended to.
+		// A fresh list, adapter and page on every view creation mean the first load starts empty at
+		// page 1 and is shown in the new list view.
+		pageindex = 1;
+		myMessageListAdapter = null;
 		myMessageList = new ArrayList<MyMessageListInfo>();
 		new MyMessageListTask().execute();
 
@@ -197,11 +199,13 @@ public class MyMessageFragment extends BaseFragment {
 				mPullListView.onPullUpRefreshComplete();
 
 				if (result.getStatus().equals("200")) {
-					// On an empty page the list is left unchanged, but pageindex stays advanced.
+					// On an empty page the list is left unchanged and pageindex goes back, so the
+					// next pull-up asks for the same page again.
 					if (result.getData().size() != 0) {
 						myMessageList.addAll(result.getData());
 						setMyMessageListAdapter();
 					} else if (myMessageList != null) {
+						pageindex = pageindex - 1;
 						CustomToast.show("无更多数据！");
 					}
 				} else if (result.getStatus().equals("100")) {

@@ -59,8 +59,8 @@ public class MyWalletFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance survives configuration changes, so pageindex and other fields keep their
-		// values.
+		// The instance survives configuration changes, so its fields keep their values; the
+		// adapter is dropped in onCreateView, and onResume starts the records again at page 1.
 		setRetainInstance(true);
 	}
 
@@ -71,6 +71,8 @@ public class MyWalletFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.activity_mywallet, null);
 
 		mMain = (MainActivity) getActivity();
+		// The new list view gets its own adapter on the next load.
+		moneyRecordListAdapter = null;
 
 		setView(view);
 		setListener();
@@ -203,11 +205,13 @@ public class MyWalletFragment extends BaseFragment {
 				mPullListView.onPullUpRefreshComplete();
 
 				if (result.getStatus().equals("200")) {
-					// An empty page leaves the list unchanged and pageindex advanced.
+					// An empty page leaves the list unchanged and takes pageindex back, so the next
+					// pull-up asks for the same page again.
 					if (result.getData().size() != 0) {
 						getMoneyRecordList.addAll(result.getData());
 						setMoneyRecordListAdapter();
 					} else if (getMoneyRecordList != null) {
+						pageindex = pageindex - 1;
 						CustomToast.show("无更多数据！");
 					}
 				} else if (result.getStatus().equals("100")) {
