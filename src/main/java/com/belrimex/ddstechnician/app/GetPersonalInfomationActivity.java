@@ -99,7 +99,7 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 	
 	private void setPersonalInfoData(PersonalInfo info){
 		String iconurl = info.getPic_logo().trim();
-		String name = info.getName().trim();
+		String name = info.getName() == null ? "" : info.getName().trim();
 		String account = info.getPhone().trim();
 		String chenghao = info.getTitle().trim();
 		String age = info.getAge().trim();

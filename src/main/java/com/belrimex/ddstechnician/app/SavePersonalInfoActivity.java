@@ -431,10 +431,10 @@ public class SavePersonalInfoActivity extends BaseActivity {
 	}
 	
 	private void setPersonalInfoData(PersonalInfo personalInfo) {
-		// Every field is trimmed, so each getter must return non-null.
+		// Every field is trimmed, so each getter but getName must return non-null.
 		String iconurl=personalInfo.getPic_logo().trim();
 		System.out.println("===666666iconurl==>>>"+iconurl);
-		String name1=personalInfo.getName().trim();
+		String name1=personalInfo.getName()==null?"":personalInfo.getName().trim();
 		String account1=personalInfo.getPhone().trim();
 		String chenghao1=personalInfo.getTitle().trim();
 		String age1=personalInfo.getAge().trim();

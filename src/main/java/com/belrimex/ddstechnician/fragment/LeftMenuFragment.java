@@ -95,14 +95,14 @@ public class LeftMenuFragment extends BaseFragment {
 	 */
 	private void setPersonalInfoData(UserInfo userInfo) {
 		
-		// The name is only shown when the profile has a logo value.
-		String name = userInfo.getName().trim();
+		// The name is only shown when the profile has a logo value; a missing name shows as empty.
+		String name = userInfo.getName() == null ? "" : userInfo.getName().trim();
 
 		if(userInfo.getPic_logo()!=null){
 			String iconlogo = userInfo.getPic_logo().trim();
 			// Values starting with "http" (including https) are used as they are. Anything else is
 			// treated as a path on ApiConfig.url, so "/a.png" becomes ApiConfig.url + "/a.png".
-			if (iconlogo.substring(0, 4).equals("http")) {
+			if (iconlogo.startsWith("http")) {
 				iconLogoUrl=iconlogo;
 			}else {
 				iconLogoUrl=ApiConfig.url+iconlogo;
@@ -307,7 +307,7 @@ public class LeftMenuFragment extends BaseFragment {
 					// CalendarOrderFragment reads.
 					if (userInfo.getPic_logo()!=null) {
 						String iconlogo = userInfo.getPic_logo().trim();
-						if (iconlogo.substring(0, 4).equals("http")) {
+						if (iconlogo.startsWith("http")) {
 							iconLogoUrl=iconlogo;
 						}else {
 							iconLogoUrl=ApiConfig.url+iconlogo;
