@@ -48,6 +48,7 @@ public class LogActivity extends BaseActivity{
 	String username = "";
 	String password = "";
 	String lastpassword = "";//记住的密码, 只存其MD5
+	String pswmd5 = "";//发送与记住的密码MD5
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -138,6 +139,7 @@ public class LogActivity extends BaseActivity{
 			CustomToast.show(this, "请输入6~12位密码！");
 		}else{
 			//登录接口
+			pswmd5 = password.equals(lastpassword) ? password : CommonUtils.toMD5(password);
 			new LogByPwdUrlTsak().execute();
 		}
 	}
@@ -170,7 +172,7 @@ public class LogActivity extends BaseActivity{
 			Type classtype = new TypeToken<DataResult<UserInfo>>(){}.getType();
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("phone", username);
-			map.put("password", password.equals(lastpassword) ? password : CommonUtils.toMD5(password));
+			map.put("password", pswmd5);
 			DataResult<UserInfo> result = (DataResult<UserInfo>)NetUtils.getData(ApiConfig.Name.LoginByPassword, classtype, map, true);
 			return result;
 		}
@@ -194,7 +196,7 @@ public class LogActivity extends BaseActivity{
 						String username = et_log_inputphone.getText().toString().trim();
 						String password = et_log_inputpassword.getText().toString().trim();
 						userInfo.setPhone(username);
-						userInfo.setPassword(password.equals(lastpassword) ? password : CommonUtils.toMD5(password));
+						userInfo.setPassword(pswmd5);
 						LocalData.getInstance().setUserInfo(userInfo);
 						PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin", 
 								new Gson().toJson(userInfo));

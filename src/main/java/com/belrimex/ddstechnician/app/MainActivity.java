@@ -83,7 +83,7 @@ public class MainActivity extends SlidingFragmentActivity {
     } else if (!type_id.equals("4") && !type_id.equals("5")) {
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.content_frame, mContent).commit();
-    } else if (type_id.equals("4") || type_id.equals("5")) {
+    } else {
 
       mContent = new MyMessageFragment();
 
