@@ -29,7 +29,7 @@ public class PersonalAllServiceProjectAdapter extends CommonAdapter<ProductInfo>
 		final String productId = item.getId().trim();
 		helper.setText(R.id.cb_itemservice, product_name);
 		
-		CheckBox mCheckBox = (CheckBox) helper.getView(R.id.cb_itemservice);
+		CheckBox mCheckBox = helper.getView(R.id.cb_itemservice);
 		mCheckBox.setOnCheckedChangeListener(null);//复用的行还挂着上一项的监听
 		//根据已选列表设置checked状态
 		if (allserviceProjectIdList.contains(item.getId())) {

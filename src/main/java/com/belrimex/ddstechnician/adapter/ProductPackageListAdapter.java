@@ -17,9 +17,9 @@ public class ProductPackageListAdapter extends CommonAdapter<ProductInsidePackag
 
 	@Override
 	public void convert(ViewHolder helper, ProductInsidePackageListInfo item) {
-		String name=item.getName().toString().trim();
-		String times=item.getTimes().toString().trim();
-		String time=item.getService_time().toString().trim();
+		String name=item.getName().trim();
+		String times=item.getTimes().trim();
+		String time=item.getService_time().trim();
 		// Integer division by 60. For example, "3600" shows "60分钟" and "90" shows "1分钟".
 		int time1=Integer.parseInt(time);
 		time1=time1/60;

@@ -17,7 +17,7 @@ public class ScheduleListAdapter extends CommonAdapter<ScheduleListInfo>{
 
 	@Override
 	public void convert(ViewHolder helper, ScheduleListInfo item) {
-		String userTypeId=item.getUser_type_id().toString().trim();
+		String userTypeId=item.getUser_type_id().trim();
 		// User type 1, 2 or 3 picks the badge icon. Other ids leave the image unchanged.
 		if(userTypeId.equals("1")){
 			helper.setImageResource(R.id.iv_itemcontent_zhiding, R.drawable.schedule_dadayh);
@@ -27,19 +27,19 @@ public class ScheduleListAdapter extends CommonAdapter<ScheduleListInfo>{
 			helper.setImageResource(R.id.iv_itemcontent_zhiding, R.drawable.schedule_ziran);
 		}
 		
-		String starttime=item.getService_start_time().toString().trim();
+		String starttime=item.getService_start_time().trim();
 		// Starting at 10 keeps the space before the clock time. Both times need at least 16
 		// characters.
 		String starttime2=starttime.substring(10,16);
 		
-		String endtime=item.getService_end_time().toString().trim();
+		String endtime=item.getService_end_time().trim();
 		String endtime2=endtime.substring(10, 16);
 		
 		helper.setText(R.id.tv_itemcontent_starttime, starttime2);
 		// The dash prefix makes the start and end times read as a range.
 		helper.setText(R.id.tv_itemcontent_endtime, " - "+endtime2);
 		
-		String productname=item.getProduct_name().toString().trim();
+		String productname=item.getProduct_name().trim();
 		helper.setText(R.id.tv_itemcontent_xiangmuname, productname+" ");
 		
 	}

@@ -28,7 +28,7 @@ public class ServiceProjectAdapter extends CommonAdapter<ProductListInfo>{
 		String product_name = item.getProduct_name().trim();
 		final String productId = item.getProduct_id().trim();
 		helper.setText(R.id.cb_itemservice, product_name);
-		CheckBox mCheckBox=(CheckBox) helper.getView(R.id.cb_itemservice);
+		CheckBox mCheckBox=helper.getView(R.id.cb_itemservice);
 		mCheckBox.setOnCheckedChangeListener(null);
 		mCheckBox.setChecked(serviceProjectIdList.contains(productId));
 		mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

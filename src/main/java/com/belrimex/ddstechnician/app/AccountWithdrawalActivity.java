@@ -138,7 +138,7 @@ public class AccountWithdrawalActivity extends BaseActivity {
 			map.put("customer_nm", username);       //     持卡人姓名
 			map.put("certif_tp", "01");       //     证件类型
 			map.put("certif_id", peopleCardId);       //     持卡人身份证号
-			DataResult result = (DataResult) NetUtils.getData(ApiConfig.Name.UnionpayWithdrawal, classtype, map, true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.UnionpayWithdrawal, classtype, map, true);
 			return result;
 		}
 

@@ -121,7 +121,7 @@ public class AllProvinceListActivity extends BaseActivity{
 		@Override
 		protected DataResult<ArrayList<ProvinceListInfo>> doInBackground(Void... arg0) {
 			Type classtype = new TypeToken<DataResult<ArrayList<ProvinceListInfo>>>() {}.getType();
-			DataResult<ArrayList<ProvinceListInfo>> result = (DataResult) NetUtils.getData(ApiConfig.Name.GetAllProviceList, classtype, params, true);
+			DataResult<ArrayList<ProvinceListInfo>> result = NetUtils.getData(ApiConfig.Name.GetAllProviceList, classtype, params, true);
 			return result;
 		}
 

@@ -399,7 +399,7 @@ public class AssessCustomerActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("token", token);
             map.put("order_id", orderId);
-            DataResult<GetHealthAssessmentInfo> result = (DataResult) NetUtils.getData(ApiConfig.Name.GetHealthAssessment, classtype, map, true);
+            DataResult<GetHealthAssessmentInfo> result = NetUtils.getData(ApiConfig.Name.GetHealthAssessment, classtype, map, true);
             // log the request without the token
             HashMap<String, String> logMap = new HashMap<String, String>(map);
             logMap.remove("token");
@@ -462,7 +462,7 @@ public class AssessCustomerActivity extends BaseActivity {
             map.put("tsx", value_tsx);
             map.put("jjx", value_jjx);
             map.put("discription", suggesstion);
-            DataResult<SaveHealthAssessmentInfo> result = (DataResult) NetUtils.getData(ApiConfig.Name.SaveHealth, classtype, map, true);
+            DataResult<SaveHealthAssessmentInfo> result = NetUtils.getData(ApiConfig.Name.SaveHealth, classtype, map, true);
             // log the request without the token
             HashMap<String, String> logMap = new HashMap<String, String>(map);
             logMap.remove("token");

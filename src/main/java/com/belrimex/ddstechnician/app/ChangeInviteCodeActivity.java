@@ -110,7 +110,7 @@ public class ChangeInviteCodeActivity extends BaseActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("token", token);
 			map.put("code", code);
-			DataResult result = (DataResult) NetUtils.getData(
+			DataResult result = NetUtils.getData(
 					ApiConfig.Name.ChangeShopCode, classtype, map, true);
 			return result;
 		}

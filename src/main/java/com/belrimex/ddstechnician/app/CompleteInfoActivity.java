@@ -602,7 +602,7 @@ public class CompleteInfoActivity extends BaseActivity {
         adapter = new CommonAdapter<String>(this, list, R.layout.item_photolist) {
             @Override
             public void convert(final ViewHolder helper, String item) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv_item_pic);
+                ImageView iv = helper.getView(R.id.iv_item_pic);
                 DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)

@@ -199,7 +199,7 @@ public class FindPasswordActivity extends BaseActivity {
 			// 请求参数
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("phone", phone);
-			DataResult result = (DataResult) NetUtils.getData(ApiConfig.Name.GetForgetCode,
+			DataResult result = NetUtils.getData(ApiConfig.Name.GetForgetCode,
 					classtype, map, true);
 			return result;
 		}
@@ -249,7 +249,7 @@ public class FindPasswordActivity extends BaseActivity {
 			map.put("code", phoneCode);
 			// Only the MD5 of the trimmed password is sent, never the plain text.
 			map.put("password", CommonUtils.toMD5(newPassword));
-			DataResult result = (DataResult) NetUtils.getData(
+			DataResult result = NetUtils.getData(
 					ApiConfig.Name.ChangePassword, classtype, map, true);
 			return result;
 		}

@@ -17,7 +17,6 @@ import com.belrimex.ddstechnician.adapter.OrderListByDateAdapter;
 import com.belrimex.ddstechnician.bean.ApiConfig;
 import com.belrimex.ddstechnician.bean.LocalData;
 import com.belrimex.ddstechnician.bean.OrderListByDateInfo;
-import com.belrimex.ddstechnician.bean.ProductInfo;
 import com.belrimex.ddstechnician.net.NetUtils;
 import com.belrimex.ui.CustomToast;
 import com.belrimex.util.CommonUtils;
@@ -53,8 +52,8 @@ public class GetOrderListByDateActivity extends BaseActivity {
 				// 订单Id
 				String orderId = dateOrderList.get(position).getId().trim();
 				// Takes the service time from the first product only, so the order must have at
-				// least one product, and that element is cast to ProductInfo.
-				serviceTime = ((ProductInfo) dateOrderList.get(position).getProduct().get(0))
+				// least one product.
+				serviceTime = dateOrderList.get(position).getProduct().get(0)
 						.getService_time().trim();
 				Intent intent = new Intent(GetOrderListByDateActivity.this,
 						OrderDetailsActivity.class);
@@ -151,7 +150,7 @@ public class GetOrderListByDateActivity extends BaseActivity {
 			map.put("token", token);
 			map.put("date", date);
 			System.out.println("date---->" + date);
-			DataResult<ArrayList<OrderListByDateInfo>> result = (DataResult) NetUtils
+			DataResult<ArrayList<OrderListByDateInfo>> result = NetUtils
 					.getData(ApiConfig.Name.GetOrderListByDate, classtype, map,
 							true);
 			return result;

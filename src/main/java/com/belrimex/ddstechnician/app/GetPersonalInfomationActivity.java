@@ -209,7 +209,7 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 			Type classtype = new TypeToken<DataResult<PersonalInfo>>(){}.getType();
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("token", token);
-			DataResult<PersonalInfo> result = (DataResult<PersonalInfo>)NetUtils.getData(ApiConfig.Name.GetPersonalInfo, classtype, map, true);
+			DataResult<PersonalInfo> result = NetUtils.getData(ApiConfig.Name.GetPersonalInfo, classtype, map, true);
 			return result;
 		}
 		
@@ -252,7 +252,7 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 			Type classtype = new TypeToken<DataResult>(){}.getType();
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("token", token);
-			DataResult result = (DataResult)NetUtils.getData(ApiConfig.Name.LogOut, classtype, map, true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.LogOut, classtype, map, true);
 			return result;
 		}
 

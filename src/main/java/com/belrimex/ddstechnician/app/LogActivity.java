@@ -173,7 +173,7 @@ public class LogActivity extends BaseActivity{
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("phone", username);
 			map.put("password", pswmd5);
-			DataResult<UserInfo> result = (DataResult<UserInfo>)NetUtils.getData(ApiConfig.Name.LoginByPassword, classtype, map, true);
+			DataResult<UserInfo> result = NetUtils.getData(ApiConfig.Name.LoginByPassword, classtype, map, true);
 			return result;
 		}
 
@@ -231,7 +231,7 @@ public class LogActivity extends BaseActivity{
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("token", token);
 			map.put("registration_id", registrationId);
-			DataResult result = (DataResult)NetUtils.getData(ApiConfig.Name.SetPushId, classtype, map, true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.SetPushId, classtype, map, true);
 			return result;
 		}
 

@@ -100,7 +100,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			map.put("token", token);
 			map.put("order_id", orderId);
 			System.out.println("orderId-->"+orderId);
-			DataResult<OrderDetailsInfo> result = (DataResult<OrderDetailsInfo>) NetUtils
+			DataResult<OrderDetailsInfo> result = NetUtils
 					.getData(ApiConfig.Name.GetOrderDetails, classtype, map, true);
 
 			return result;
@@ -196,7 +196,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		// price is in hundredths. "1250" shows as "￥12.5" and "1200" as "￥12.0".
 		tv_order_price.setText("￥"
-				+ Double.valueOf((Double.valueOf(price) / 100)));
+				+ Double.valueOf(price) / 100);
 		tv_order_ordernum.setText("订  单 号："+orderid);
 		tv_order_timestart.setText("开始时间："+serviceStatrTime);
 		

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity
 			Type classtype = new TypeToken<DataResult>(){}.getType();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("phone", phone);
-			DataResult result = (DataResult) NetUtils.getData(ApiConfig.Name.GetCode, classtype, map, true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.GetCode, classtype, map, true);
 			return result;
 		}
 		
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity
 			map.put("code", phoneCode);
 			map.put("password", CommonUtils.toMD5(password));
 			map.put("invite_code", shopsinvitecode);
-			DataResult<CheckRegisterInfo> result = (DataResult<CheckRegisterInfo>) NetUtils.getData(ApiConfig.Name.CheckRegister, classtype, map, true);
+			DataResult<CheckRegisterInfo> result = NetUtils.getData(ApiConfig.Name.CheckRegister, classtype, map, true);
 			return result;
 		}
 		

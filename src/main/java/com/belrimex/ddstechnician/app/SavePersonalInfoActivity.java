@@ -881,7 +881,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 			Type classtype=new TypeToken<DataResult<PersonalInfo>>(){}.getType();
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("token",token);
-			DataResult<PersonalInfo> result = (DataResult<PersonalInfo>)NetUtils.getData(ApiConfig.Name.GetPersonalInfo,classtype,map,true);
+			DataResult<PersonalInfo> result = NetUtils.getData(ApiConfig.Name.GetPersonalInfo,classtype,map,true);
 			return result;
 		}
 		
@@ -954,7 +954,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 			Type classtype=new TypeToken<DataResult<GetShopDetailsAllInfo>>(){}.getType();
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("shop_id",shopId);
-			DataResult<GetShopDetailsAllInfo> result = (DataResult<GetShopDetailsAllInfo>)NetUtils.getData(ApiConfig.Name.GetShopDetailsAll,classtype,map,true);
+			DataResult<GetShopDetailsAllInfo> result = NetUtils.getData(ApiConfig.Name.GetShopDetailsAll,classtype,map,true);
 			return result;
 		}
 		
@@ -1062,7 +1062,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			DataResult result = (DataResult)NetUtils.getData(ApiConfig.Name.SavePersonalInfo,classtype,map,true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.SavePersonalInfo,classtype,map,true);
 			return result;
 		}
 		
@@ -1101,7 +1101,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		@Override
 		protected DataResult<ImgUploadInfo> doInBackground(Void... params) {
 			Type classtype=new TypeToken<DataResult<ImgUploadInfo>>(){}.getType();
-			DataResult<ImgUploadInfo> result = (DataResult<ImgUploadInfo>)new Gson().fromJson(updateIcon(compPath), classtype);
+			DataResult<ImgUploadInfo> result = new Gson().fromJson(updateIcon(compPath), classtype);
 			return result;
 		}
 		
@@ -1163,7 +1163,7 @@ public class SavePersonalInfoActivity extends BaseActivity {
 			Type classtype=new TypeToken<DataResult>(){}.getType();
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("token",token);
-			DataResult result = (DataResult)NetUtils.getData(ApiConfig.Name.LogOut,classtype,map,true);
+			DataResult result = NetUtils.getData(ApiConfig.Name.LogOut,classtype,map,true);
 			return result;
 		}
 		

@@ -133,7 +133,7 @@ public class StartActivity extends BaseActivity {
 						map.put("password", userInfo.getPassword());//已是MD5
 						Type classtype = new TypeToken<DataResult<UserInfo>>() {
 						}.getType();
-						DataResult<UserInfo> result = (DataResult<UserInfo>) NetUtils
+						DataResult<UserInfo> result = NetUtils
 								.getData(ApiConfig.Name.LoginByPassword, classtype, map, true);
 						if (result != null && result.getStatus().equals("200")) {
 							isLogin = true;

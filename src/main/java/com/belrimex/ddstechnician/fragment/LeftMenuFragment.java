@@ -281,7 +281,7 @@ public class LeftMenuFragment extends BaseFragment {
 			}.getType();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("token", token);
-			DataResult<UserInfo> result = (DataResult<UserInfo>) NetUtils.getData(ApiConfig.Name.GetPersonalInfo,
+			DataResult<UserInfo> result = NetUtils.getData(ApiConfig.Name.GetPersonalInfo,
 					classtype, map, true);
 			return result;
 		}

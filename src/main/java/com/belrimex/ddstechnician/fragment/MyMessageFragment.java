@@ -178,7 +178,7 @@ public class MyMessageFragment extends BaseFragment {
 			map.put("pageindex", pageindex + "");
 			map.put("pagesize", 20 + "");
 			System.out.println("pageindex=====>" + pageindex);
-			DataResult<ArrayList<MyMessageListInfo>> result = (DataResult<ArrayList<MyMessageListInfo>>) NetUtils
+			DataResult<ArrayList<MyMessageListInfo>> result = NetUtils
 					.getData(ApiConfig.Name.GetNoticeList, classtype, map, true);
 
 			return result;

@@ -183,7 +183,7 @@ public class MyWalletFragment extends BaseFragment {
 			map.put("pageindex", pageindex + "");
 			map.put("pagesize", 20 + "");
 			System.out.println("获取技师的金币、余额记录 ===>" + pageindex);
-			DataResult<ArrayList<GetTechnicianMoneyRecordList>> result = (DataResult<ArrayList<GetTechnicianMoneyRecordList>>) NetUtils
+			DataResult<ArrayList<GetTechnicianMoneyRecordList>> result = NetUtils
 					.getData(ApiConfig.Name.GetTechnicianMoneyRecordList,
 							classtype, map, true);
 
@@ -263,7 +263,7 @@ public class MyWalletFragment extends BaseFragment {
 			}.getType();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("token", token);
-			DataResult<PersonalInfo> result = (DataResult<PersonalInfo>) NetUtils
+			DataResult<PersonalInfo> result = NetUtils
 					.getData(ApiConfig.Name.GetPersonalInfo, classtype, map,
 							true);
 
