@@ -407,9 +407,8 @@ public class CompleteInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK. A cancelled pick, capture or crop falls to default and
-            // changes nothing.
-            case -1:
+            // A cancelled pick, capture or crop falls to default and changes nothing.
+            case RESULT_OK:
                 if (requestCode == PICTYPE_LIB) {
                     try {
                         if (data!=null) {

@@ -335,9 +335,8 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		tv_man=(TextView)view.findViewById(R.id.tv_man);
 		tv_women=(TextView)view.findViewById(R.id.tv_women);
 		if (popSex == null ){
-			// -2 is WRAP_CONTENT for both sides. The popup is created once and reused on later
-			// calls.
-			popSex = new PopupWindow(view, -2 , -2, false );
+			// The popup is created once and reused on later calls.
+			popSex = new PopupWindow(view, LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT, false );
 			popSex.setBackgroundDrawable(getResources().getDrawable(R.drawable.kb));
 			popSex.setOutsideTouchable(true);
 			popSex.setFocusable(true);
@@ -557,9 +556,8 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		button2 = (Button) view.findViewById(R.id.popview_button2);
 		button3 = (Button) view.findViewById(R.id.popview_button3);
 		if (pop == null ){
-			// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The popup is created once
-			// and shown at the bottom only if it is not already showing.
-			pop = new PopupWindow(view, -1 , -2, false );
+			// The popup is created once and shown at the bottom only if it is not already showing.
+			pop = new PopupWindow(view, LayoutParams.MATCH_PARENT , LayoutParams.WRAP_CONTENT, false );
 			pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_trans));
 			pop.setOutsideTouchable(true);
 			pop.setFocusable(true);
