@@ -21,7 +21,7 @@ public class GetMoneyRecordListAdapter extends CommonAdapter<GetTechnicianMoneyR
 		// unchanged.
 		String typeId=item.getType_id().trim();
 		if(typeId.equals("1")){
-			helper.setText(R.id.tv_moneyrecord_type, "评估客户健康状况");;
+			helper.setText(R.id.tv_moneyrecord_type, "评估客户健康状况");
 		}else if(typeId.equals("2")){
 			helper.setText(R.id.tv_moneyrecord_type, "提现");
 		}
@@ -41,7 +41,7 @@ public class GetMoneyRecordListAdapter extends CommonAdapter<GetTechnicianMoneyR
 		double money2=Double.valueOf(money);
 		// The amount is in fen and shown without its sign. For example, "1550" shows "+" and "15.5元",
 		// "-1000" shows "-" and "10.0元".
-		helper.setText(R.id.tv_moneyrecond_money,Math.abs(money2)/100+"元");;
+		helper.setText(R.id.tv_moneyrecond_money,Math.abs(money2)/100+"元");
 		
 	}
 	

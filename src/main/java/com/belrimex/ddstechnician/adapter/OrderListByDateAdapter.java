@@ -71,7 +71,7 @@ public class OrderListByDateAdapter extends CommonAdapter<OrderListByDateInfo>{
 		if(list2.get(0).getPic_logo().trim().equals("")){
 			helper.setImageResource(R.id.iv_itemorderbydate_pic, R.drawable.logo);
 		}else{
-			ImageLoader.getInstance().displayImage(logo, (ImageView) helper.getView(R.id.iv_itemorderbydate_pic));;
+			ImageLoader.getInstance().displayImage(logo, (ImageView) helper.getView(R.id.iv_itemorderbydate_pic));
 		}
 		
 		

@@ -25,7 +25,7 @@ public class TechnicianPicListAdapter extends CommonAdapter<TechnicianPicListInf
 		// Unlike the order logo, this URL gets no ApiConfig.url prefix, so it must already be
 		// complete.
 		String picUrl=item.getTechnician_pic_url().trim();
-		ImageLoader.getInstance().displayImage(picUrl, (ImageView)helper.getView(R.id.iv_item_technicianpic));;
+		ImageLoader.getInstance().displayImage(picUrl, (ImageView)helper.getView(R.id.iv_item_technicianpic));
 	}
 
 }

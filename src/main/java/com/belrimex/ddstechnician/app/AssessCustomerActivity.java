@@ -348,8 +348,6 @@ public class AssessCustomerActivity extends BaseActivity {
 
     private void showPopPinggu() {
         View popView = LayoutInflater.from(this).inflate(R.layout.balertdialog_pinggu_ok, null);
-        TextView tv_pinggu_okmessage = (TextView) popView.findViewById(R.id.tv_pinggu_okmessage);
-        LinearLayout layout = (LinearLayout) popView.findViewById(R.id.layout_pinggu_ok);
         // The popup is built only on the first call. Later calls reuse it.
         if (pop_pinggu == null) {
             pop_pinggu = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
@@ -357,7 +355,7 @@ public class AssessCustomerActivity extends BaseActivity {
             pop_pinggu.setOutsideTouchable(false);
             pop_pinggu.setFocusable(true);
         }
-        tv_pinggu_okmessage = (TextView) pop_pinggu.getContentView().findViewById(R.id.tv_pinggu_okmessage);
+        TextView tv_pinggu_okmessage = (TextView) pop_pinggu.getContentView().findViewById(R.id.tv_pinggu_okmessage);
         // rb_tsx_suanma serves only as the anchor that provides a window for the popup.
         pop_pinggu.showAtLocation(rb_tsx_suanma, -1, 0, 0);
         // money comes in hundredths of a yuan. For example, "1500" is shown as 15.0.

@@ -271,7 +271,6 @@ public class CompleteInfoActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
-            CheckBox box = (CheckBox) buttonView;
             switch (buttonView.getId()) {
 
                 case R.id.cb_completeinfo_ishome:
@@ -494,7 +493,6 @@ public class CompleteInfoActivity extends BaseActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String cropFileName = "osc_crop_" + timeStamp + ".jpg";
         protraitPath = FILE_SAVEPATH  +cropFileName;
-        File dirPath = new File(FILE_SAVEPATH);
         File mediaFile = new File(protraitPath);//选择图片的文件名
 
         // An existing file of that name is deleted, so createNewFile always starts from an empty

@@ -194,7 +194,6 @@ public class LogActivity extends BaseActivity{
 					
 					if (cb_log_rememberpsw.isChecked()){
 						String username = et_log_inputphone.getText().toString().trim();
-						String password = et_log_inputpassword.getText().toString().trim();
 						userInfo.setPhone(username);
 						userInfo.setPassword(pswmd5);
 						LocalData.getInstance().setUserInfo(userInfo);

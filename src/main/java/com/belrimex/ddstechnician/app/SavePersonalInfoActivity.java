@@ -228,7 +228,6 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			CheckBox mCheckBox = (CheckBox) buttonView;
 			switch (buttonView.getId()) {
 			case R.id.cb_saveinfo_shangmen:
 				if (isChecked) {
@@ -665,7 +664,6 @@ public class SavePersonalInfoActivity extends BaseActivity {
 		// and recreated. With a null bitmap, an empty file is created, which reserves a path for
 		// another app to write into. PNG compression ignores the quality argument.
 		protraitPath = FILE_SAVEPATH + cropFileName;
-		new File(FILE_SAVEPATH);
 		File mediaFile = new File(protraitPath);
 		if (mediaFile.exists()) {
 			mediaFile.delete();

@@ -143,7 +143,7 @@ public class StartActivity extends BaseActivity {
 							uInfo.setPassword(userInfo.getPassword());
 							LocalData.getInstance().setUserInfo(uInfo);
 							PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME, "LastLogin",
-									new Gson().toJson(uInfo));;
+									new Gson().toJson(uInfo));
 									PreferencesUtils.setStringPreferences("isCanAutoLogin", "isCanAutoLogin", "1");
 									LocalData.getInstance().setUserInfo(uInfo);
 						}
