@@ -78,11 +78,11 @@ public class AllProvinceListActivity extends BaseActivity{
 
 		lv_jiguan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> patent, View view, int postion, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// These locals hide the fields of the same name, so the fields keep the values
 				// from the Intent. The result uses the same extra keys that getData reads.
-				String provinceId = provinceList.get(postion).getProvince_id().trim();
-				String provinceName = provinceList.get(postion).getProvince_name().trim();
+				String provinceId = provinceList.get(position).getProvince_id().trim();
+				String provinceName = provinceList.get(position).getProvince_name().trim();
 				Intent intent = new Intent();
 				intent.putExtra("provinceId", provinceId);
 				intent.putExtra("provinceName", provinceName);

@@ -129,7 +129,7 @@ public class CompleteInfoActivity extends BaseActivity {
     String isShop = "";
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-    CheckRegisterInfo checRegisterInfo;
+    CheckRegisterInfo checkRegisterInfo;
 
     /** 图片名 */
     private static  String protraitPath;
@@ -160,7 +160,7 @@ public class CompleteInfoActivity extends BaseActivity {
     }
 
     /**
-     * Reads the registration values passed in the Intent. Without checRegisterInfo, shop_id,
+     * Reads the registration values passed in the Intent. Without checkRegisterInfo, shop_id,
      * isHome and isShop stay empty, both checkboxes keep their layout visibility, and the project
      * list stays empty.
      */
@@ -169,11 +169,11 @@ public class CompleteInfoActivity extends BaseActivity {
         code = this.getIntent().getStringExtra("code");
         password = this.getIntent().getStringExtra("password");
         invite_code = this.getIntent().getStringExtra("invite_code");
-        checRegisterInfo = (CheckRegisterInfo) getIntent().getSerializableExtra("checRegisterInfo");
-        if (checRegisterInfo != null) {
-            shop_id = checRegisterInfo.getShop_id().trim();
-            isHome = checRegisterInfo.getIs_home().trim();
-            isShop = checRegisterInfo.getIs_shop().trim();
+        checkRegisterInfo = (CheckRegisterInfo) getIntent().getSerializableExtra("checkRegisterInfo");
+        if (checkRegisterInfo != null) {
+            shop_id = checkRegisterInfo.getShop_id().trim();
+            isHome = checkRegisterInfo.getIs_home().trim();
+            isShop = checkRegisterInfo.getIs_shop().trim();
             System.out.println("\u662f\u5426\u652f\u6301\u4e0a\u95e8\u670d\u52a1isHome==>>" + isHome);
             System.out.println("\u662f\u5426\u652f\u6301\u5230\u5e97\u5361\u4f4disShop==>>" + isShop);
 
@@ -200,7 +200,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 layout_completeinfo_service.setVisibility(View.GONE);
             }
             // Products are appended, not replaced, before the adapter is created or refreshed.
-            productList.addAll(checRegisterInfo.getProduct_list());
+            productList.addAll(checkRegisterInfo.getProduct_list());
             setServiceTypeAdapter();
         }
     }

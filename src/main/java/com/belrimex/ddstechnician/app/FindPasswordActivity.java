@@ -138,7 +138,7 @@ public class FindPasswordActivity extends BaseActivity {
 				CustomToast.show("请输入正确的手机号码");
 			} else {
 				// The countdown starts before the request is sent, and a non-200 reply stops it
-				// through cancleTimer.
+				// through cancelTimer.
 				startCount();
 				btn_findpwd_getyzm
 						.setBackgroundResource(R.drawable.button_gray);
@@ -212,7 +212,7 @@ public class FindPasswordActivity extends BaseActivity {
 			CommonUtils.disposeSoapDataException(result);
 			if (result == null) {
 				CustomToast.show("无数据!");
-				cancleTimer();
+				cancelTimer();
 			} else {
 				if (result.getStatus().equals("200")) {
 					CustomToast.show(FindPasswordActivity.this,
@@ -220,7 +220,7 @@ public class FindPasswordActivity extends BaseActivity {
 				} else {
 					CustomToast.show(FindPasswordActivity.this,
 							result.getMessage());
-					cancleTimer();
+					cancelTimer();
 				}
 			}
 		}
@@ -275,7 +275,7 @@ public class FindPasswordActivity extends BaseActivity {
 					CustomToast.show(FindPasswordActivity.this,
 							result.getMessage());
 					// A failed reset also stops any running get-code countdown.
-					cancleTimer();
+					cancelTimer();
 				}
 			}
 		}
@@ -308,7 +308,7 @@ public class FindPasswordActivity extends BaseActivity {
 	/**
 	 * Stops further ticks and sets the button state directly instead of waiting for a 0 tick.
 	 */
-	private void cancleTimer() {
+	private void cancelTimer() {
 		// 未获取过验证码时计时器尚未创建
 		if (timer != null) {
 			timer.cancel();

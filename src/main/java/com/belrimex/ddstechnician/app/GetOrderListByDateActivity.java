@@ -112,7 +112,7 @@ public class GetOrderListByDateActivity extends BaseActivity {
 	/**
 	 * 订单列表适配器
 	 */
-	private void setOrdetListByDateAdapter() {
+	private void setOrderListByDateAdapter() {
 		// The adapter is created once; later loads hand it the same refilled list through
 		// onDateChange.
 		if (orderListByDateAdapter == null) {
@@ -172,7 +172,7 @@ public class GetOrderListByDateActivity extends BaseActivity {
 					// because onCreate creates it before any load.
 					if (result.getData().size() != 0) {
 						dateOrderList.addAll(result.getData());
-						setOrdetListByDateAdapter();
+						setOrderListByDateAdapter();
 					} else {
 						if (dateOrderList != null) {
 							CustomToast.show("无更多数据！");

@@ -60,8 +60,8 @@ public class GetPersonalInfomationActivity extends BaseActivity{
 	TechnicianPicListAdapter picListAdapter;
 
 	@Override
-	public void onCreate(Bundle savedInsanceState){
-		super.onCreate(savedInsanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_getpersonalinformation);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setView();

@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity
 			CommonUtils.disposeSoapDataException(result);
 			if (result==null) {
 				CustomToast.show("无数据!");
-				cancleTimer();
+				cancelTimer();
 			}else
 			{
 				if (result.getStatus().equals("200")) {
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity
 				}else
 				{
 					CustomToast.show(RegisterActivity.this, result.getMessage());
-					cancleTimer();
+					cancelTimer();
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity
 		timer.schedule(timerTask, 0l, 1000);
 	}
 	
-	private void cancleTimer()
+	private void cancelTimer()
 	{
 		timer.cancel();
 		btn_register_getyzm.setText("获取验证码");
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity
 					intent.putExtra("code", phoneCode);
 					intent.putExtra("password", CommonUtils.toMD5(password));
 					intent.putExtra("invite_code", shopsinvitecode);
-					intent.putExtra("checRegisterInfo", checkRegisterInfo);
+					intent.putExtra("checkRegisterInfo", checkRegisterInfo);
 					startActivity(intent);
 				}else {
 					CustomToast.show(RegisterActivity.this, result.getMessage());

@@ -239,12 +239,12 @@ public class MyMessageFragment extends BaseFragment {
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int postion,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The position indexes myMessageList directly; a null content or type_id throws on
 			// trim.
-			String content = myMessageList.get(postion).getContent().trim();
-			String typeId = myMessageList.get(postion).getType_id().trim();
+			String content = myMessageList.get(position).getContent().trim();
+			String typeId = myMessageList.get(position).getType_id().trim();
 			Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
 			intent.putExtra("content", content);
 			intent.putExtra("typeId", typeId);
