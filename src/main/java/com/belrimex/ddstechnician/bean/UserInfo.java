@@ -7,7 +7,7 @@ public class UserInfo {
 
 	public String token;       // 登录凭证, 未登录时为 null
 	public String phone;       // 手机号
-	public String password;    // 明文密码, 只在本地保存
+	public String password;    // 密码的MD5, 只在本地保存
 	public String name;        // 姓名
 	public String pic_logo;    // 头像
 	public boolean login;      // 是否已登录(本地标记)
