@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
 	 * Passes push-message broadcasts to onJpushReceive, so a subclass overrides that hook rather
 	 * than registering its own receiver.
 	 */
-	private BroadcastReceiver mJPushRecevier = new BroadcastReceiver() {
+	private BroadcastReceiver mJPushReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends Activity {
 		filter1.addAction(getString(R.string.broadcast_action_jpushmsg));
 		// With DEFAULT in the filter, intents that carry the DEFAULT category still match.
 		filter1.addCategory(Intent.CATEGORY_DEFAULT);
-		registerReceiver(mJPushRecevier, filter1);
+		registerReceiver(mJPushReceiver, filter1);
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public abstract class BaseActivity extends Activity {
 			if (mListenerID != null) {
 				unregisterReceiver(mListenerID);
 			}
-			if(mJPushRecevier != null){
-				unregisterReceiver(mJPushRecevier);
+			if(mJPushReceiver != null){
+				unregisterReceiver(mJPushReceiver);
 			}
 		} catch (Exception e) {
 		}
